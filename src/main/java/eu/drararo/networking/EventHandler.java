@@ -1,0 +1,8 @@
+package eu.drararo.networking;
+
+/** 
+ * API for receiving messages.
+ */
+public interface EventHandler {
+
+}
