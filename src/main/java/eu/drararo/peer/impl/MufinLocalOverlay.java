@@ -177,7 +177,6 @@ public class MufinLocalOverlay implements Overlay, OverlayNetwork, QueryProcesso
 
 	//****************  QueryProcessor implementation  ****************//
 
-	@Override
 	public QueryAnalyser.AggregateFunction getAggregateFunction() {
 		return QueryAnalyser.AggregateFunction.Sum; // TODO: Put the value here and not in MetaObjectDRARAROWeightedDist?
 	}

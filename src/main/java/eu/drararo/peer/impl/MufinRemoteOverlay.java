@@ -113,7 +113,6 @@ public class MufinRemoteOverlay extends Application.RMIClient implements Overlay
 
 	//****************  QueryProcessor implementation  ****************//
 	
-	@Override
 	public QueryAnalyser.AggregateFunction getAggregateFunction() {
 		return QueryAnalyser.AggregateFunction.Sum; // TODO: Put the value here and not in MetaObjectDRARAROWeightedDist?
 	}

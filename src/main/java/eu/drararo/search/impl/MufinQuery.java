@@ -147,8 +147,11 @@ public class MufinQuery extends BaseQueryImpl {
         switch(objects.size()) {
             case 0:
             	throw new NoSuchElementException("There were no VisualDescriptors in query string");
-            case 1:
-                return new MufinQuery(queryString, objects.values().iterator().next(), xmlHandler.getLocatorURI());
+            case 1: {
+                MufinQuery query = new MufinQuery(queryString, objects.values().iterator().next(), xmlHandler.getLocatorURI());
+                query.setFeatureGroup(new MufinFeatureGroup("VisualDescriptor_" + objects.keySet().iterator().next()));
+                return query;
+            }
             default: {
                 CompoundQuery rtv = new BaseCompoundQueryImpl();
                 for(String name : objects.keySet()) {
