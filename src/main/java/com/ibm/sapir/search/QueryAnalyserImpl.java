@@ -80,6 +80,7 @@ public class QueryAnalyserImpl implements QueryAnalyser {
 			Node child = children.item(i);
 			if (child.getNodeType() == Node.ELEMENT_NODE && child.getNodeName().equals(Query.MPEG7TAG)) {
 				mpeg7Elements.add((Element) child);
+				text.append(' ');
 			} else {
 				text.append(toXml(child));
 				if (child.getNodeType() == Node.ELEMENT_NODE)

@@ -56,7 +56,7 @@ public class LuceneQueryProcessor implements QueryProcessor {
 	 * unfiltered top hit scoring 4.0 gives 1.0 and one scoring 2.0 gives 0.5.
 	 */
 	private ResultList postprocessQuery(eu.drararo.search.Query sapixQuery,TopDocs topDocs,int from,int resultsSize) {
-		ArrayList<LuceneResultObject> results = new ArrayList<LuceneResultObject>(resultsSize);
+		ArrayList<LuceneResultObject> results = new ArrayList<LuceneResultObject>(Math.max(resultsSize,0));
 		try {
 			// On an IO error the loop stops and the partial list collected so far is still
 			// returned.

@@ -102,6 +102,7 @@ public class QueryAnalyserImplTest {
 				+ "VisualDescriptor_ColorLayoutType 1.0 1.0, VisualDescriptor_EdgeHistogramType 1.0 1.0, "
 				+ "VisualDescriptor_HomogeneousTextureType 1.0 1.0]", parts(query, false).toString());
 		assertEquals("<title>dflfd</title>", parts(query, true).get(0));
+		assertEquals("[pad king]", parts(peer.getQueryAnalyser().decomposeQuery("pad<Mpeg7Query/>king"), true).toString());
 		String colorLayout = parts(query, true).get(3);
 		assertEquals(true, colorLayout.startsWith("<VisualDescriptor type=\"ColorLayoutType\">") && colorLayout.contains("<YACCoeff5>19 19 12 13 18</YACCoeff5>"));
 	}

@@ -81,6 +81,7 @@ public class LuceneOverlayTest {
 			previous = r.getAggregatedScore();
 		}
 		assertEquals(1, ids(overlay.getQueryProcessor().executeQuery(new BaseQueryImpl("king"), 1, 10)).size());
+		assertEquals(0, ids(overlay.getQueryProcessor().executeQuery(new BaseQueryImpl("king"), 3, 1)).size());
 		assertEquals("[img3]", ids(overlay.getQueryProcessor().executeQuery(new BaseQueryImpl("<tag>king</tag>"), 0, 10)).toString());
 		assertNull(overlay.getQueryProcessor().executeQuery(new BaseQueryImpl("dragon"), 0, 10));
 		ResultList random = overlay.getQueryProcessor().executeRandomAccessQuery(new BaseQueryImpl("king"), new String[] { "img2", "nothere" });
