@@ -28,4 +28,9 @@ public abstract class LocalAbstractObject extends AbstractObject {
 	 * Returns true if object is of the same kind and holds the same data; locators are not compared.
 	 */
 	public abstract boolean dataEquals(Object object);
+
+	/**
+	 * Returns a hash code of the data, the same for data-equal objects.
+	 */
+	public abstract int dataHashCode();
 }

@@ -51,4 +51,12 @@ public abstract class MetaObject extends LocalAbstractObject {
 				return false;
 		return true;
 	}
+
+	@Override
+	public int dataHashCode() {
+		int hash = 0;
+		for (Map.Entry<String, LocalAbstractObject> entry : objects.entrySet())
+			hash += entry.getKey().hashCode() ^ entry.getValue().dataHashCode();
+		return hash;
+	}
 }

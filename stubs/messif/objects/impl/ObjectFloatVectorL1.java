@@ -33,4 +33,9 @@ public class ObjectFloatVectorL1 extends LocalAbstractObject {
 	public boolean dataEquals(Object object) {
 		return object instanceof ObjectFloatVectorL1 && Arrays.equals(data, ((ObjectFloatVectorL1) object).data);
 	}
+
+	@Override
+	public int dataHashCode() {
+		return Arrays.hashCode(data);
+	}
 }

@@ -115,7 +115,7 @@ LOOP0:  for (MufinContentObject object : objects) {
                 continue;
             
             for (MufinContentObject otherObject : castObject.objects)
-                if (objectFeatureGroup.equals(otherObject.getFeatureGroup()))
+                if (otherObject != null && objectFeatureGroup.equals(otherObject.getFeatureGroup()))
                     if (object.getMufinObject().dataEquals(otherObject.getMufinObject()))
                         continue LOOP0;
                     else
@@ -123,8 +123,16 @@ LOOP0:  for (MufinContentObject object : objects) {
             // No object in other has this group.
             return false;
         }
-        // Only this side is checked, so other may hold extra groups and still be equal; hashCode
-        // is not overridden.
+        // Only this side is checked, so other may hold extra groups and still be equal.
         return true;
+    }
+
+    /**
+     * Returns the same hash code for all compound objects, since equals holds whenever other has at
+     * least this object's groups (an empty compound object equals any), so no other hash agrees with it.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
     }
 }

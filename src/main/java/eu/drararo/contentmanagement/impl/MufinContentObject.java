@@ -75,4 +75,13 @@ public class MufinContentObject extends MufinTargetObject implements ContentObje
         else
             return false;
     }
+
+    /**
+     * Returns the hash code of the wrapped object's data, so that equal content objects have equal hash codes.
+     * @return the hash code of the wrapped object's data
+     */
+    @Override
+    public int hashCode() {
+        return object.getLocalAbstractObject().dataHashCode();
+    }
 }

@@ -126,8 +126,8 @@ public class DrararoPeerImpl implements Peer {
 		// ArrayIndexOutOfBoundsException. If the file cannot be read, the stack trace is printed
 		// and startup continues with whatever keys were loaded, possibly none.
 		String propertyFile = args[0];
-		try {
-			props.load(new FileInputStream(new File(propertyFile)));
+		try (FileInputStream in = new FileInputStream(new File(propertyFile))) {
+			props.load(in);
 				
 			
 		} catch (FileNotFoundException e1) {

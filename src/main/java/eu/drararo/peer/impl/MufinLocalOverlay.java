@@ -20,11 +20,14 @@ import eu.drararo.search.impl.MufinResultList;
 
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Iterator;
 
 import javax.xml.parsers.ParserConfigurationException;
 
 import messif.algorithms.Algorithm;
 import messif.algorithms.DistributedAlgorithm;
+import messif.objects.AbstractObject;
+import messif.objects.MeasuredAbstractObjectList.Pair;
 import messif.objects.impl.MetaObjectDRARAROWeightedDist;
 import messif.operations.ApproxKNNQueryOperationPresentable;
 import messif.operations.QueryOperation;
@@ -220,9 +223,13 @@ public class MufinLocalOverlay implements Overlay, OverlayNetwork, QueryProcesso
 		// Execute the operation
 		try {
 			algorithm.executeOperation(operation);
+			// The first from answers of a kNN query are skipped; a range query keeps all of them.
+			Iterator<Pair<AbstractObject>> answer = operation.getAnswerDistances();
+			for (int i = 0; operation instanceof kNNQueryOperation && i < from && answer.hasNext(); i++)
+				answer.next();
 			// Answers are converted using this overlay's feature groups, weights and sum
 			// aggregation.
-			return new MufinResultList(getFeatureGroups(), getWeights(), getAggregateFunction(), operation.getAnswerDistances());
+			return new MufinResultList(getFeatureGroups(), getWeights(), getAggregateFunction(), answer);
 		} catch (Exception e) {
 			// Any failure of the algorithm is rethrown unchecked.
 			throw new RuntimeException(e);

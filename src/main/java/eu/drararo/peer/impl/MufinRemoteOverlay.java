@@ -16,9 +16,12 @@ import eu.drararo.search.impl.MufinResultList;
 import java.io.IOException;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Iterator;
 
 import javax.xml.parsers.ParserConfigurationException;
 
+import messif.objects.AbstractObject;
+import messif.objects.MeasuredAbstractObjectList.Pair;
 import messif.objects.impl.MetaObjectDRARAROWeightedDist;
 import messif.operations.ApproxKNNQueryOperationPresentable;
 import messif.operations.QueryOperation;
@@ -172,7 +175,11 @@ public class MufinRemoteOverlay extends Application.RMIClient implements Overlay
 				operation = (QueryOperation)methodExecute("executeOperation", new Object[] { operation });
 			}
 			// The cast is needed because operation is declared as Object.
-			return new MufinResultList(getFeatureGroups(), getWeights(), getAggregateFunction(), ((QueryOperation)operation).getAnswerDistances());
+			Iterator<Pair<AbstractObject>> answer = ((QueryOperation)operation).getAnswerDistances();
+			// The first from answers of a kNN query are skipped; a range query keeps all of them.
+			for (int i = 0; operation instanceof kNNQueryOperation && i < from && answer.hasNext(); i++)
+				answer.next();
+			return new MufinResultList(getFeatureGroups(), getWeights(), getAggregateFunction(), answer);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

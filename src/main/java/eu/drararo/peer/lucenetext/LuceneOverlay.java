@@ -45,17 +45,17 @@ public class LuceneOverlay extends AbstractLuceneOverlay {
         };
         
         XMLFragmentParser xmlFragmentParser = new XMLFragmentParser();        
-        // If the index cannot be opened, the trace is printed and queryProcessor stays null, so
-        // getQueryProcessor returns null.
+        // If the index cannot be opened, the construction fails; errors are rethrown unchecked
+        // because the constructor declares no checked exceptions.
         try {
 			queryProcessor = new LuceneQueryProcessor(
 					new IndexSearcher(indexPath),
 					xmlFragmentParser,
 					FILENAME_FIELD);
 		} catch (CorruptIndexException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
     }
 

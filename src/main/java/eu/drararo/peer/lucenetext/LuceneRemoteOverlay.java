@@ -78,13 +78,15 @@ public class LuceneRemoteOverlay extends AbstractLuceneOverlay {
 		String propertyFile = args[0];
 		
 		Properties props = new Properties();
-		// A load failure only prints a trace; the constructor then runs with empty properties.
-		try {
-			props.load(new FileInputStream(new File(propertyFile)));						
+		// A load failure prints a trace and ends the run.
+		try (FileInputStream in = new FileInputStream(new File(propertyFile))) {
+			props.load(in);						
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {			
 			e.printStackTrace();
+			return;
 		}		
 		
 		try {

@@ -13,7 +13,6 @@ import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
 
-import org.apache.lucene.index.CorruptIndexException;
 import org.apache.lucene.search.IndexSearcher;
 
 /**
@@ -32,23 +31,16 @@ public class LuceneTextOverlayServer implements LuceneRemoteInterface {
 	
 	
 	/**
-	 * On failure the trace is printed and queryProcessor stays null, so later queries throw
-	 * NullPointerException.
+	 * Throws IOException if the index cannot be opened, so that main neither exports nor binds it.
 	 */
-	public void init(String indexPath) {
+	public void init(String indexPath) throws IOException {
 
 		XMLFragmentParser xmlFragmentParser = new XMLFragmentParser();        
-        try {			
-        	IndexSearcher indexSearcher = new IndexSearcher(indexPath);
-			queryProcessor = new LuceneQueryProcessor(
-				indexSearcher,
-				xmlFragmentParser,
-				LuceneOverlay.FILENAME_FIELD);
-		} catch (CorruptIndexException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}		
+		IndexSearcher indexSearcher = new IndexSearcher(indexPath);
+		queryProcessor = new LuceneQueryProcessor(
+			indexSearcher,
+			xmlFragmentParser,
+			LuceneOverlay.FILENAME_FIELD);
 	}	
 	
 
@@ -73,11 +65,12 @@ public class LuceneTextOverlayServer implements LuceneRemoteInterface {
 		System.getProperties().put("java.rmi.server.hostname", hostname);  
 		Registry registry = null;	
 
-		// If creation fails, registry stays null and each bind below throws NullPointerException.
+		// If creation fails, the trace is printed and the server ends with status 1.
 		try {
 			registry = LocateRegistry.createRegistry(portForRegistry);				
 		} catch (RemoteException e1) {			
 			e1.printStackTrace();
+			System.exit(1);
 		}
 
 		// Steps by 3 per triple; an incomplete last triple throws ArrayIndexOutOfBoundsException.
@@ -99,7 +92,7 @@ public class LuceneTextOverlayServer implements LuceneRemoteInterface {
 					registry.bind(nameOfTheStub, stub);					
 				}			
 				
-			} catch (RemoteException e) {			
+			} catch (IOException e) {			
 				e.printStackTrace();
 			} catch (AlreadyBoundException e) {				
 				e.printStackTrace();

@@ -42,11 +42,11 @@ public abstract class SpeechOverlay extends AbstractLuceneOverlay {
         		new SpeechIndex(indexPath)	
         };
         IndexReader reader = null;
-        // On failure reader stays null and the IndexSearcher is built on null.
+        // A failure to open the index fails the construction of the overlay.
         try {
 			reader =  IndexReader.open(indexPath);
 		} catch (Exception e) {			
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}         
         IndexSearcher searcher = new IndexSearcher(reader); 
         
@@ -79,7 +79,7 @@ public abstract class SpeechOverlay extends AbstractLuceneOverlay {
         
     	SpeechOverlay speechOverlay = null;
         
-      // An unknown type leaves speechOverlay null, which fails when the query runs.
+      // An unknown type is refused before any query is read.
       if (type.equals("word")) {
        	props.put("indexWordPath", args[0]);
     	speechOverlay = new SpeechWordOverlay(props);
@@ -95,6 +95,8 @@ public abstract class SpeechOverlay extends AbstractLuceneOverlay {
       } else if (type.equals("manual")) {
        	props.put("indexManualPath", args[0]);
     	speechOverlay = new SpeechManualOverlay(props);  
+      } else {
+    	throw new IllegalArgumentException("Unknown speech index type: " + type);
       }
  	  
  	  

@@ -34,8 +34,8 @@ public class MufinQuery extends BaseQueryImpl {
     /** Locator URI of the object */
     protected final String locator;
     
-    /** SAX parser for creation of MufinQuery objects */
-    private static SAXParser saxParser = null;
+    /** SAX parser for creation of MufinQuery objects, one per thread as a parser parses one string at a time */
+    private static final ThreadLocal<SAXParser> saxParser = new ThreadLocal<SAXParser>();
     
     /**
      * Create a new query object with queryString (the original XML), its
@@ -72,13 +72,13 @@ public class MufinQuery extends BaseQueryImpl {
         super(genericQuery);
         
         MetaObjectDRARARO.XMLHandlerDRARARO xmlHandler = new MetaObjectDRARARO.XMLHandlerDRARARO();
-        if (saxParser == null) { // Create SAX parser for the first time this method is called
-            saxParser = SAXParserFactory.newInstance().newSAXParser();
+        if (saxParser.get() == null) { // Create SAX parser for the first time this method is called in this thread
+            saxParser.set(SAXParserFactory.newInstance().newSAXParser());
         }
         
         // Encode single query string into an XML and call appropriate parser
         try {
-            saxParser.parse(new InputSource(new StringReader(
+            saxParser.get().parse(new InputSource(new StringReader(
                     new StringBuilder(
                             "<root>"
                     ).append(
@@ -123,13 +123,13 @@ public class MufinQuery extends BaseQueryImpl {
      */
     public static Query createQueries(String queryString) throws ParserConfigurationException, SAXException {
         MetaObjectDRARARO.XMLHandlerDRARARO xmlHandler = new MetaObjectDRARARO.XMLHandlerDRARARO();
-        if(saxParser == null) { // Create SAX parser for the first time this method is called
-            saxParser = SAXParserFactory.newInstance().newSAXParser();
+        if(saxParser.get() == null) { // Create SAX parser for the first time this method is called in this thread
+            saxParser.set(SAXParserFactory.newInstance().newSAXParser());
         }
         
         // Encode single query string into an XML and call appropriate parser
         try {
-            saxParser.parse(new InputSource(new StringReader(
+            saxParser.get().parse(new InputSource(new StringReader(
                     new StringBuilder(
                             "<root>"
                     ).append(

@@ -13,6 +13,7 @@ import eu.drararo.search.impl.MufinQuery;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -54,6 +55,7 @@ public class MufinIndexTest {
 		assertEquals(3, rows.length);
 		for (int i = 0; i < 3; i++) {
 			assertEquals(unit(sample(i + 1, "other")).getKey(), keys[i]);
+			assertTrue(new HashSet<Key>(Arrays.asList(keys)).contains(unit(sample(i + 1, "other")).getKey()));
 			assertEquals(1, rows[i].length);
 			assertEquals("img" + (i + 1), rows[i][0].getObjectId());
 		}

@@ -41,6 +41,10 @@ public class MufinOverlayTest {
 		for (int i = 0; i < 2; i++) {
 			queries[i].setType(Query.QueryType.TYPE_KNN);
 			check(overlay.getQueryProcessor().executeQuery(queries[i], 0, 4), 4);
+			// A later page starts after the first from answers
+			ResultObject[] page = overlay.getQueryProcessor().executeQuery(queries[i], 2, 2).getAllResults().toArray(new ResultObject[0]);
+			assertEquals(2, page.length);
+			assertEquals("img3", page[0].getTargetObject().getObjectId());
 			queries[i].setType(Query.QueryType.TYPE_APPROX_KNN);
 			check(overlay.getQueryProcessor().executeQuery(queries[i], 0, 2), 2);
 			queries[i].setType(Query.QueryType.TYPE_RANGE);

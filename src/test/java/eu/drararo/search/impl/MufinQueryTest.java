@@ -54,6 +54,26 @@ public class MufinQueryTest {
 	}
 
 	@Test
+	public void queriesAreParsedInParallel() throws Exception {
+		final Throwable[] failure = new Throwable[1];
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			threads[t] = new Thread(() -> {
+				try {
+					for (int i = 0; i < 200; i++)
+						assertEquals(5, ((CompoundQuery) MufinQuery.createQueries(IMG1)).size());
+				} catch (Throwable e) {
+					failure[0] = e;
+				}
+			});
+			threads[t].start();
+		}
+		for (Thread thread : threads)
+			thread.join();
+		assertNull(failure[0]);
+	}
+
+	@Test
 	public void missingDescriptorOrGroupIsRefused() throws Exception {
 		try {
 			MufinQuery.createQueries("<title>no descriptors</title>");
