@@ -53,9 +53,11 @@ public class MufinIndexTest {
 		TargetObject[][] rows = index.lookupAllKeys();
 		assertEquals(3, keys.length);
 		assertEquals(3, rows.length);
+		Set<Key> keySet = new HashSet<Key>(Arrays.asList(keys));
 		for (int i = 0; i < 3; i++) {
-			assertEquals(unit(sample(i + 1, "other")).getKey(), keys[i]);
-			assertTrue(new HashSet<Key>(Arrays.asList(keys)).contains(unit(sample(i + 1, "other")).getKey()));
+			Key key = unit(sample(i + 1, "other")).getKey();
+			assertEquals(key, keys[i]);
+			assertTrue(keySet.contains(key));
 			assertEquals(1, rows[i].length);
 			assertEquals("img" + (i + 1), rows[i][0].getObjectId());
 		}
