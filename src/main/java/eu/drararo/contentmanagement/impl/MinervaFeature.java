@@ -7,16 +7,13 @@ import eu.drararo.contentmanagement.FeatureGroup;
 
 public class MinervaFeature implements Feature {
 
-	private MinFeature minervaFeatureGroup;
+	private MinFeature minervaFeature;
 	
-	/**
-	 * Holds a MinFeature; the field name says group, but it is a feature.
-	 */
-	public MinervaFeature(MinFeature minervaFeatureGroup) {
-		this.minervaFeatureGroup=minervaFeatureGroup;
+	public MinervaFeature(MinFeature minervaFeature) {
+		this.minervaFeature=minervaFeature;
 	}
 
 	public FeatureGroup getFeatureGroup() {
-		return minervaFeatureGroup.getFeatureGroup();
+		return minervaFeature.getFeatureGroup();
 	}	
 }
