@@ -122,9 +122,7 @@ public class MufinRemoteOverlay extends Application.RMIClient implements Overlay
 	
 	@Override
 	public ResultList executeQuery(Query query, int from, int numResults) {
-		// Kept as Object because the remote call returns the executed operation, which replaces
-		// the one sent.
-		Object operation;
+		QueryOperation operation;
 		Collection<? extends Query> subqueries;
 		if (query instanceof CompoundQuery) {
 			subqueries = ((CompoundQuery)query).getQueries();
@@ -174,8 +172,7 @@ public class MufinRemoteOverlay extends Application.RMIClient implements Overlay
 				// Try to execute the operation again
 				operation = (QueryOperation)methodExecute("executeOperation", new Object[] { operation });
 			}
-			// The cast is needed because operation is declared as Object.
-			Iterator<Pair<AbstractObject>> answer = ((QueryOperation)operation).getAnswerDistances();
+			Iterator<Pair<AbstractObject>> answer = operation.getAnswerDistances();
 			// The first from answers of a kNN query are skipped; a range query keeps all of them.
 			for (int i = 0; operation instanceof kNNQueryOperation && i < from && answer.hasNext(); i++)
 				answer.next();

@@ -158,7 +158,7 @@ public class LuceneQueryProcessor implements QueryProcessor {
 				Hits hits = isearcher.search(new org.apache.lucene.search.TermQuery(new Term(documentPathFieldName,filenames[i])));
 				
 				if(hits.length() > 0) {
-					Document doc = (Document) hits.doc(0);
+					Document doc = hits.doc(0);
 					doc.getField(documentPathFieldName).stringValue();
 					bits.set(hits.id(0));
 				}
