@@ -46,7 +46,7 @@ public class LuceneRemoteOverlay extends AbstractLuceneOverlay {
 		this.host = props.getProperty(LUCENE_HOST_PROP);
 		
 		this.port = (props.getProperty(LUCENE_PORT_PROP) != null ? 
-						Integer.parseInt(props.getProperty(LUCENE_PORT_PROP)) : 1099);
+						Integer.parseInt(props.getProperty(LUCENE_PORT_PROP)) : Registry.REGISTRY_PORT);
 		
 		this.collectionName = props.getProperty(LUCENE_COLLECTION_NAME);
 		
@@ -98,7 +98,7 @@ public class LuceneRemoteOverlay extends AbstractLuceneOverlay {
 	    	
 	    	// Assumes a non-null result list; a null one throws NullPointerException here.
 	    	for (Iterator<? extends ResultObject> iterator = rl.getAllResults().iterator(); iterator.hasNext();) {
-			    		ResultObject result = (iterator.next());
+			    		ResultObject result = iterator.next();
 			    		System.out.println(result);
 					}
 	    	
@@ -107,7 +107,7 @@ public class LuceneRemoteOverlay extends AbstractLuceneOverlay {
 	    	rl = luceneRemoteOverlay.getQueryProcessor().executeRandomAccessQuery(query, ids);
 	    	
 	    	for (Iterator<? extends ResultObject> iterator = rl.getAllResults().iterator(); iterator.hasNext();) {
-			    		ResultObject result = (iterator.next());
+			    		ResultObject result = iterator.next();
 			    		System.out.println(result);
 					}
 			
