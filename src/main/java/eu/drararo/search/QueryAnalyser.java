@@ -21,6 +21,6 @@ public interface QueryAnalyser extends QueryProcessor {
 	 */
 	public ResultList executeQuery(Query query, int start, int count,
 			boolean computeMean, MergeAlgorithm mergeAlgorithm,
-			AggregateFunction aggregateFunction, float rangeMultiplier,
-			int peerControlMessageFrequency, float recall, float delta);
+			AggregateFunction aggregateFunction, float timeout,
+			int batchSize, float costSorted, float cost);
 }
