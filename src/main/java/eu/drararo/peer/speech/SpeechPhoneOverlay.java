@@ -11,8 +11,6 @@ import java.util.Properties;
 public class SpeechPhoneOverlay extends SpeechOverlay {
 	public SpeechPhoneOverlay(Properties prop) {
 		String indexPath = prop.getProperty("indexPhonePath");			
-		// slop is read but never passed to the parser.
-		String slop = prop.getProperty("slop");
 		SpeechPhoneQueryParser sqp = new SpeechPhoneQueryParser(Integer.MAX_VALUE, false);
 		
 		init(indexPath,sqp);		

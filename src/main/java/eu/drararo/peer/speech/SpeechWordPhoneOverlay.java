@@ -10,8 +10,6 @@ import java.util.Properties;
 public class SpeechWordPhoneOverlay extends SpeechOverlay {
 	public SpeechWordPhoneOverlay(Properties prop) {
 		String indexPath = prop.getProperty("indexWordPhonePath");					
-		// slop is read but not used.
-		String slop = prop.getProperty("slop");
 		SpeechPhoneQueryParser sqp = new SpeechPhoneQueryParser(Integer.MAX_VALUE, false);
 		
 		init(indexPath,sqp);		
